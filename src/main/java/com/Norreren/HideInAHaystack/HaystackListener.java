@@ -118,7 +118,8 @@ public class HaystackListener implements Listener
     	if (e.getDamager() instanceof Player && e.getEntity() instanceof Player) {
 			if (this.dm.containsPlayer((Player)e.getDamager())) {
 				// an attack out of a haystack kills with one hit
-				e.setDamage(1000.0);
+				if (this.plugin.assassination)
+					e.setDamage(1000.0);
 				this.dm.removePlayer((Player)e.getDamager());
 			}
     	}

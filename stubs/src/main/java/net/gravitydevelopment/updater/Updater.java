@@ -1,0 +1,42 @@
+// Small working replacement for Gravity's Updater.
+package net.gravitydevelopment.updater;
+
+import java.io.*;
+import java.net.URL;
+import java.nio.file.*;
+import java.util.*;
+
+import org.bukkit.plugin.java.JavaPlugin;
+import org.yaml.snakeyaml.Yaml;
+
+public class Updater {
+	public enum UpdateType {
+		DEFAULT
+	}
+
+	public enum UpdateResult {
+		SUCCESS, NO_UPDATE, FAIL_DBO, FAIL_DOWNLOAD
+	}
+
+	private UpdateResult result;
+
+	public Updater(JavaPlugin plugin, int id, File file, UpdateType type, boolean announce) {
+		result = UpdateResult.FAIL_DBO;
+		try {
+			List<Map<String, String>> files = new Yaml().load(new URL(System.getProperty("updater.url", "https://api.curseforge.com/servermods/files?projectIds=") + id).openStream());
+			Map<String, String> latest = files.get(files.size() - 1);
+			String name = latest.get("name");
+			result = UpdateResult.NO_UPDATE;
+			if (!name.substring(name.lastIndexOf(" v") + 2).equals(plugin.getDescription().getVersion())) {
+				result = UpdateResult.FAIL_DOWNLOAD;
+				File folder = plugin.getServer().getUpdateFolderFile();
+				folder.mkdirs();
+				Files.copy(new URL(latest.get("downloadUrl")).openStream(), new File(folder, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+				result = UpdateResult.SUCCESS;
+			}
+		} catch (Exception e) {
+		}
+	}
+
+	public UpdateResult getResult() { return result; }
+}
