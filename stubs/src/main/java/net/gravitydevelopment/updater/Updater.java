@@ -22,8 +22,8 @@ public class Updater {
 
 	public Updater(JavaPlugin plugin, int id, File file, UpdateType type, boolean announce) {
 		result = UpdateResult.FAIL_DBO;
-		try {
-			List<Map<String, String>> files = new Yaml().load(new URL(System.getProperty("updater.url", "https://api.curseforge.com/servermods/files?projectIds=") + id).openStream());
+		try (InputStream list = new URL(System.getProperty("updater.url", "https://api.curseforge.com/servermods/files?projectIds=") + id).openStream()) {
+			List<Map<String, String>> files = new Yaml().load(list);
 			Map<String, String> latest = files.get(files.size() - 1);
 			String name = latest.get("name");
 			result = UpdateResult.NO_UPDATE;
@@ -31,7 +31,9 @@ public class Updater {
 				result = UpdateResult.FAIL_DOWNLOAD;
 				File folder = plugin.getServer().getUpdateFolderFile();
 				folder.mkdirs();
-				Files.copy(new URL(latest.get("downloadUrl")).openStream(), new File(folder, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+				try (InputStream download = new URL(latest.get("downloadUrl")).openStream()) {
+					Files.copy(download, new File(folder, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+				}
 				result = UpdateResult.SUCCESS;
 			}
 		} catch (Exception e) {
