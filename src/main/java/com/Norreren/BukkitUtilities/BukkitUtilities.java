@@ -33,7 +33,7 @@ public class BukkitUtilities {
 		if (item == null)
 			return false;
 		ItemMeta meta = item.getItemMeta();
-		return (name == null || name.equals(meta.getDisplayName())) && (lore == null || lore.equals(meta.getLore()))
+		return (name == null || meta != null && name.equals(meta.getDisplayName())) && (lore == null || meta != null && lore.equals(meta.getLore()))
 				&& (type == null || item.getType() == type) && (amount == null || item.getAmount() == amount);
 	}
 }

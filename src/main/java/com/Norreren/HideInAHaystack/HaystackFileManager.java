@@ -52,11 +52,15 @@ public class HaystackFileManager {
 	private ArrayList<Location> convertFromLinesToLocation(List<String> lines) {
 		ArrayList<Location> locations = new ArrayList<Location>();
 		for(int i = 0; i < lines.size();i ++) {
-			String[] parts = lines.get(i).split(";");
-			World world;
-			if ((world = BukkitUtilities.getWorldbyName(parts[0])) != null) {
-				Location location = new Location(world,Integer.parseInt(parts[1]),Integer.parseInt(parts[2]),Integer.parseInt(parts[3]));
-				locations.add(location);
+			try {
+				String[] parts = lines.get(i).split(";");
+				World world;
+				if ((world = BukkitUtilities.getWorldbyName(parts[0])) != null) {
+					Location location = new Location(world,Integer.parseInt(parts[1]),Integer.parseInt(parts[2]),Integer.parseInt(parts[3]));
+					locations.add(location);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 		return locations;

@@ -130,7 +130,7 @@ public class HideInAHaystackTest {
 
 	@Test
 	public void savedBalesAloneHideAfterARestartWithSpecialBalesAndUnknownWorldsAreSkipped() throws Exception {
-		Files.writeString(data.resolve("haystacks.txt"), "nether;1;2;3\nworld;5;64;5\n");
+		Files.writeString(data.resolve("haystacks.txt"), "nether;1;2;3\nworld;6\nworld;5;64;5\n");
 		restart("specialHayBales: true\nhidestackjumps: true");
 		assertFalse(run("click alice 3 64 3", "fall alice 3 65 3").isCancelled());
 		assertTrue(bob.canSee(alice));

@@ -15,20 +15,17 @@ public class Updater {
 	}
 
 	public enum UpdateResult {
-		SUCCESS, NO_UPDATE, FAIL_DBO, FAIL_DOWNLOAD
+		SUCCESS, NO_UPDATE
 	}
 
-	private UpdateResult result;
+	private UpdateResult result = UpdateResult.NO_UPDATE;
 
 	public Updater(JavaPlugin plugin, int id, File file, UpdateType type, boolean announce) {
-		result = UpdateResult.FAIL_DBO;
 		try (InputStream list = new URL(System.getProperty("updater.url", "https://api.curseforge.com/servermods/files?projectIds=") + id).openStream()) {
 			List<Map<String, String>> files = new Yaml().load(list);
 			Map<String, String> latest = files.get(files.size() - 1);
 			String name = latest.get("name");
-			result = UpdateResult.NO_UPDATE;
 			if (!name.substring(name.lastIndexOf(" v") + 2).equals(plugin.getDescription().getVersion())) {
-				result = UpdateResult.FAIL_DOWNLOAD;
 				File folder = plugin.getServer().getUpdateFolderFile();
 				folder.mkdirs();
 				try (InputStream download = new URL(latest.get("downloadUrl")).openStream()) {
