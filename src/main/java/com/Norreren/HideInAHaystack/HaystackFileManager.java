@@ -54,10 +54,9 @@ public class HaystackFileManager {
 		for(int i = 0; i < lines.size();i ++) {
 			try {
 				String[] parts = lines.get(i).split(";");
-				World world;
-				if ((world = BukkitUtilities.getWorldbyName(parts[0])) != null) {
-					Location location = new Location(world,Integer.parseInt(parts[1]),Integer.parseInt(parts[2]),Integer.parseInt(parts[3]));
-					locations.add(location);
+				World world = BukkitUtilities.getWorldbyName(parts[0]);
+				if (world != null) {
+					locations.add(new Location(world,Integer.parseInt(parts[1]),Integer.parseInt(parts[2]),Integer.parseInt(parts[3])));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

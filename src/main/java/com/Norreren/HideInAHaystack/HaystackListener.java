@@ -70,8 +70,7 @@ public class HaystackListener implements Listener
     {
     	if (this.dm.containsPlayer(e.getPlayer()))
             e.setCancelled(true);
-    	boolean b = BukkitUtilities.compareItemNameAndLore(e.getItemInHand(), HideInAHaystack.HIAH_NAME, null, Material.HAY_BLOCK, null);
-		  if (b) {
+		  if (BukkitUtilities.compareItemNameAndLore(e.getItemInHand(), HideInAHaystack.HIAH_NAME, null, Material.HAY_BLOCK, null)) {
 			  this.dm.addLoc(e.getBlock().getLocation());
 		  }
     }

@@ -46,17 +46,14 @@ public class HaystackManager {
 	}
 
 	public boolean containsPlayer(Player player) {
-		boolean contained = this.playersinHaystack.contains(player);
-		return contained;
+		return this.playersinHaystack.contains(player);
 	}
 
 	public void removeAllPlayers() {
-		int i;
 		// removePlayer shrinks the list, so walk it from the end
-		for (i = this.playersinHaystack.size() - 1; i >= 0; i--)
+		for (int i = this.playersinHaystack.size() - 1; i >= 0; i--)
 		{
-			Player player = this.playersinHaystack.get(i);
-			this.removePlayer(player);
+			this.removePlayer(this.playersinHaystack.get(i));
 		}
 	}
 	
