@@ -54,7 +54,7 @@ public class HaystackListener implements Listener
             l.setPitch(p.getLocation().getPitch());
             l.setYaw(p.getLocation().getYaw());
             p.teleport(l);
-            this.dm.addPlayer(p.getPlayer());
+            this.dm.addPlayer(p);
     }
 
     @EventHandler

@@ -23,8 +23,6 @@ public class Player extends Entity implements CommandSender {
 
 	public Server getServer() { return Bukkit.server; }
 
-	public Player getPlayer() { return this; }
-
 	public Location getLocation() { return location; }
 
 	public void teleport(Location location) {
