@@ -60,7 +60,7 @@ public class HideInAHaystack extends JavaPlugin {
 	  this.dm.saveLocations();
 	}
 	
-	public boolean onCommand(CommandSender sender, Command cmd, String lable, String[] args){
+	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args){
 		if (sender instanceof Player) {
 			if (cmd.getName().equalsIgnoreCase("hiah")) {
 				if ((args.length == 1 || args.length == 2) && args[0].equalsIgnoreCase("give")) {
