@@ -22,12 +22,12 @@ import org.bukkit.event.player.PlayerQuitEvent;
 
 public class HaystackListener implements Listener
 {
-    private HaystackManager dm;
+    private HaystackManager manager;
     private HideInAHaystack plugin;
 
-    public HaystackListener(HaystackManager dm, HideInAHaystack plugin)
+    public HaystackListener(HaystackManager manager, HideInAHaystack plugin)
     {
-        this.dm = dm;
+        this.manager = manager;
         this.plugin = plugin;
     }
     
@@ -39,7 +39,7 @@ public class HaystackListener implements Listener
             Block b = e.getClickedBlock();
             if (b.getType() == Material.HAY_BLOCK && e.getPlayer().hasPermission("HideInAHaystack.Use"))
                 if (this.plugin.specialHayBales) {
-	                if (this.dm.containsHaystack(b.getLocation())) {
+	                if (this.manager.containsHaystack(b.getLocation())) {
 	                	this.hidePlayerInHaystack(e.getPlayer(), b);
 	                }
                 }
@@ -54,34 +54,34 @@ public class HaystackListener implements Listener
             l.setPitch(p.getLocation().getPitch());
             l.setYaw(p.getLocation().getYaw());
             p.teleport(l);
-            this.dm.addPlayer(p);
+            this.manager.addPlayer(p);
     }
 
     @EventHandler
     public void onMovement(PlayerMoveEvent e)
     {
-        if (this.dm.containsPlayer(e.getPlayer()))
+        if (this.manager.containsPlayer(e.getPlayer()))
             if (e.getFrom().distance(e.getTo()) > 0.1)
-                this.dm.removePlayer(e.getPlayer());
+                this.manager.removePlayer(e.getPlayer());
     }
 
     @EventHandler
     public void BlockPlace(BlockPlaceEvent e)
     {
-    	if (this.dm.containsPlayer(e.getPlayer()))
+    	if (this.manager.containsPlayer(e.getPlayer()))
             e.setCancelled(true);
 		  if (BukkitUtilities.compareItemNameAndLore(e.getItemInHand(), HideInAHaystack.HIAH_NAME, null, Material.HAY_BLOCK, null)) {
-			  this.dm.addLoc(e.getBlock().getLocation());
+			  this.manager.addLoc(e.getBlock().getLocation());
 		  }
     }
 
     @EventHandler
     public void BlockBreak(BlockBreakEvent e)
     {
-    	if (this.dm.containsPlayer(e.getPlayer()))
+    	if (this.manager.containsPlayer(e.getPlayer()))
             e.setCancelled(true);
-        else if (this.dm.containsHaystack(e.getBlock().getLocation())) {
-        	this.dm.removeLoc(e.getBlock().getLocation());
+        else if (this.manager.containsHaystack(e.getBlock().getLocation())) {
+        	this.manager.removeLoc(e.getBlock().getLocation());
         }
     }
 
@@ -91,7 +91,7 @@ public class HaystackListener implements Listener
         if (e.getEntity() instanceof Monster)
         {
             if (e.getTarget() instanceof Player)
-                if (this.dm.containsPlayer((Player) e.getTarget()))
+                if (this.manager.containsPlayer((Player) e.getTarget()))
                 	e.setCancelled(true);
         }
     }
@@ -99,27 +99,27 @@ public class HaystackListener implements Listener
     @EventHandler
     public void onPlayerLeave(PlayerQuitEvent e)
     { 
-        if (this.dm.containsPlayer(e.getPlayer()) == false)
+        if (this.manager.containsPlayer(e.getPlayer()) == false)
             for (Player p : e.getPlayer().getServer().getOnlinePlayers())
             	e.getPlayer().showPlayer(p);
         else
-        	this.dm.removePlayer(e.getPlayer());
+        	this.manager.removePlayer(e.getPlayer());
     }
     
     @EventHandler
     public void onPlayerJoin(PlayerLoginEvent e) {
-    	for (Player p : this.dm.getPlayersInHaystacks())
+    	for (Player p : this.manager.getPlayersInHaystacks())
     		e.getPlayer().hidePlayer(p);
     }
     
     @EventHandler
     public void onEntityDmg(EntityDamageByEntityEvent e) {
     	if (e.getDamager() instanceof Player && e.getEntity() instanceof Player) {
-			if (this.dm.containsPlayer((Player)e.getDamager())) {
+			if (this.manager.containsPlayer((Player)e.getDamager())) {
 				// an attack out of a haystack kills with one hit
 				if (this.plugin.assassination)
 					e.setDamage(1000.0);
-				this.dm.removePlayer((Player)e.getDamager());
+				this.manager.removePlayer((Player)e.getDamager());
 			}
     	}
     }
@@ -133,7 +133,7 @@ public class HaystackListener implements Listener
 	    		System.out.print(location.getBlock());
 	    		if (location.getBlock() != null && location.getBlock().getType() == Material.HAY_BLOCK) {
 	    			if (this.plugin.specialHayBales) {
-		    			for(Location l : this.dm.getHayStackLocation()) {
+		    			for(Location l : this.manager.getHayStackLocation()) {
 		    				if (location.getBlockX() == l.getBlockX() && location.getBlockY() == l.getBlockY() && location.getBlockZ() == l.getBlockZ()) {
 		    					e.setCancelled(true);
 		    					this.hidePlayerInHaystack(player, location.getBlock());

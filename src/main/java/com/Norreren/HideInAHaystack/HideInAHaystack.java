@@ -17,7 +17,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class HideInAHaystack extends JavaPlugin {
 
     protected static final String HIAH_NAME = ChatColor.GRAY + "Hideable Hay Block";
-	private HaystackManager dm;
+	private HaystackManager manager;
 	protected static String PRE = ChatColor.GOLD + "" + ChatColor.BOLD + ChatColor.ITALIC + "[" + ChatColor.RED + "" + ChatColor.BOLD + ChatColor.ITALIC + "HIAH" + ChatColor.GOLD + "" + ChatColor.BOLD + ChatColor.ITALIC + "] " + ChatColor.WHITE;
 	protected boolean specialHayBales;
 	protected boolean blindnessEnabled;
@@ -32,9 +32,9 @@ public class HideInAHaystack extends JavaPlugin {
 		this.blindnessEnabled = getConfig().getBoolean("blindnessEnabled");
 		this.assassination = getConfig().getBoolean("assassination");
 		this.hidestackjumps = getConfig().getBoolean("hidestackjumps");
-		this.dm = new HaystackManager(this);
-		getServer().getPluginManager().registerEvents(new HaystackListener(dm, this), this);
-		this.dm.reloadLocations();
+		this.manager = new HaystackManager(this);
+		getServer().getPluginManager().registerEvents(new HaystackListener(manager, this), this);
+		this.manager.reloadLocations();
 		
 		if (getConfig().getBoolean("autoupdate")) {
 			  Updater updater = new Updater(this, 87869, this.getFile(), Updater.UpdateType.DEFAULT, true); 
@@ -56,8 +56,8 @@ public class HideInAHaystack extends JavaPlugin {
 	@Override
 	public void onDisable()
 	{
-	  this.dm.removeAllPlayers();
-	  this.dm.saveLocations();
+	  this.manager.removeAllPlayers();
+	  this.manager.saveLocations();
 	}
 	
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args){
